@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pi.boltmobile.analytics.BoltMobileAnalyticsManager;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 //Base screen responsible for showing fragments with ease.
 public abstract class AbstractBaseRxAppCompatActivity extends RxAppCompatActivity {

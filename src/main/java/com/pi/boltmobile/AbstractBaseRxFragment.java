@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 import androidx.core.content.ContextCompat;
 
 import com.pi.boltmobile.analytics.BoltMobileAnalyticsManager;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;

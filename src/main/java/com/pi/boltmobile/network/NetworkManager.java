@@ -15,7 +15,7 @@ import com.pi.general.SimpleDialogFragment;
 import com.pi.gson.deserializers.BooleanAsIntAdapter;
 import com.pi.gson.deserializers.DateTimeSerializerDeserializer;
 import com.pi.gson.deserializers.OptionalTypeAdapter;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.animation.Animation;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
