@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: starts the app as Android would (BoltApplication, then the
  * manifest's launcher activity) under Robolectric, and saves what the screen shows to
- * target/screen.png. Not a test; run it with mvn test -Dtest=Launch.
+ * target/screen.png. The stand-in server (stubs/) runs first, and the build points the app at it.
+ * Not a test; run it with mvn test -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);

@@ -43,7 +43,7 @@ public class NetworkManager {
 
     //region Data
 
-    public static final String SERVER_COUPONS = "https://www.phone-store.example/_app/";
+    public static final String SERVER_COUPONS = System.getProperty("boltmobile.coupons.url", "https://www.phone-store.example/_app/");
     /**
      * Applied separately to connect, read and write, so one call can take longer than 30 seconds
      * in total.
@@ -84,7 +84,7 @@ public class NetworkManager {
 
             //Create the API Interfaces
             API = new Retrofit.Builder()
-                .baseUrl("https://api.phone-store.example/api/v1/")
+                .baseUrl(System.getProperty("boltmobile.api.url", "https://api.phone-store.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(GSON))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(okHTTPClient)
