@@ -13,11 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pi.boltmobile.R;
+import static com.pi.boltmobile.Screens.clickDialogButton;
 import com.pi.boltmobile.appointment.AppointmentActivity;
 import com.pi.boltmobile.ask.AskAnExpertActivity;
 import com.pi.boltmobile.ask.ExpertInfoActivity;
@@ -168,11 +167,5 @@ public class HomeAndInfoScreensTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://booking.example/slots");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, progress.getVisibility());
-    }
-
-    static void clickDialogButton(FragmentActivity activity, String tag, int button) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

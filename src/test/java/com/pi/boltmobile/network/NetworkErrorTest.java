@@ -1,14 +1,11 @@
 package com.pi.boltmobile.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.pi.boltmobile.R;
+import com.pi.boltmobile.Screens;
 import com.pi.boltmobile.StandInServer;
 import com.pi.boltmobile.managers.ReferralManager;
 import com.pi.boltmobile.menu.MainMenuActivity;
@@ -40,8 +37,6 @@ public class NetworkErrorTest {
         MainMenuActivity activity = Robolectric.setupActivity(MainMenuActivity.class);
         Throwable error = ReferralManager.verify("unknown-token", "000000").ignoreElement().blockingGet();
         NetworkManager.handleError(error, activity, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GENERIC_ERROR_DIALOG");
-        return ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
+        return Screens.dialogMessage(activity, "GENERIC_ERROR_DIALOG");
     }
 }
