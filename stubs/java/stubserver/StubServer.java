@@ -102,6 +102,11 @@ public class StubServer {
         return accountsByPhone.get(phone).balanceCents;
     }
 
+    /** Sets the balance of the user with this phone, as the store's staff would. */
+    public synchronized void setBalance(String phone, int cents) {
+        accountsByPhone.get(phone).balanceCents = cents;
+    }
+
     private String baseUrl() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
