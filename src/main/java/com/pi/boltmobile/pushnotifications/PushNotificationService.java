@@ -15,6 +15,10 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pi.boltmobile.R;
 import com.pi.boltmobile.menu.MainMenuActivity;
+import com.pi.boltmobile.network.NetworkManager;
+import com.pi.boltmobile.network.models.requests.RegisterRequest;
+
+import timber.log.Timber;
 
 public class PushNotificationService extends FirebaseMessagingService {
 
@@ -55,6 +59,16 @@ public class PushNotificationService extends FirebaseMessagingService {
             Optional.ofNullable((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
                     .ifPresent(notificationManager -> notificationManager.notify(notificationId, getNotificationBuilder(title).build()));
         }
+    }
+
+    /**
+     * Called by Firebase with each new device token, which the server needs to send pushes here.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        NetworkManager.API.registerPushNotifications(new RegisterRequest(token, "android"))
+                .subscribe(response -> Log.d(TAG, "Device token registered"), Timber::w);
     }
 
     /**
