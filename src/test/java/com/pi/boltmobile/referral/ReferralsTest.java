@@ -86,7 +86,6 @@ public class ReferralsTest {
         submitForm(activity, "Ann", "Lee", "ann@example.com", "(306) 555-0101");
         waitUntil(() -> activity.findViewById(R.id.fvp_tiet_code) != null);
         String phone = "3065550101";
-        String code = server.lastCodeSentTo(phone);
 
         type(activity, R.id.fvp_tiet_code, "not-it");
         activity.findViewById(R.id.fvp_acb_submit).performClick();
@@ -97,7 +96,7 @@ public class ReferralsTest {
         activity.findViewById(R.id.fvp_acb_resend).performClick();
         waitUntil(() -> activity.getString(R.string.verify_phone_send_again).equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(null, server.lastCodeSentTo(phone));
-        code = server.lastCodeSentTo(phone);
+        String code = server.lastCodeSentTo(phone);
 
         type(activity, R.id.fvp_tiet_code, code);
         activity.findViewById(R.id.fvp_acb_submit).performClick();

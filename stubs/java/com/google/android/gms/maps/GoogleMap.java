@@ -108,10 +108,6 @@ public final class GoogleMap {
         return target;
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
     int getWidth() {
         return view.getWidth();
     }

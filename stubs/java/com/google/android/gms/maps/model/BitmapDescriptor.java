@@ -8,7 +8,7 @@ package com.google.android.gms.maps.model;
  * A marker's image, here a drawable resource.
  */
 public final class BitmapDescriptor {
-    final int resourceId;
+    private final int resourceId;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
