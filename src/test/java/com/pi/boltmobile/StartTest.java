@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bugsnag.android.Bugsnag;
+import com.google.firebase.FirebaseApp;
 import com.pi.boltmobile.analytics.BoltMobileAnalyticsManager;
 import com.pi.boltmobile.menu.MainMenuActivity;
 import com.pi.boltmobile.network.NetworkManager;
@@ -33,6 +34,7 @@ public class StartTest {
         assertNotNull(NetworkManager.API);
         assertNotNull(NetworkManager.APICoupons);
         assertNotNull(BoltMobileAnalyticsManager.instance);
+        assertNotNull(FirebaseApp.getInstance().getOptions().getApplicationId());
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel(RuntimeEnvironment.getApplication().getString(R.string.channel_notify_users_id)));
 
