@@ -31,6 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,14 +71,22 @@ public class CouponsTest {
     }
 
     @Test
-    public void emptyListShowsTheNoCouponsTextAndFailureTheErrorDialog() {
+    public void emptyListShowsTheNoCouponsTextAndFailureTheErrorDialog() throws IOException {
         StandInServer.stop();
         CouponListActivity activity = Robolectric.setupActivity(CouponListActivity.class);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("GENERIC_ERROR_DIALOG") != null);
 
-        activity.onCouponListRetrieved(Collections.emptyList());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.acl_actv_no_coupons).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.acl_rv_coupons).getVisibility());
+        Path noCoupons = Files.createTempDirectory("coupons");
+        Files.write(noCoupons.resolve("coupons.xml"), "<Coupons></Coupons>".getBytes(StandardCharsets.UTF_8));
+        StubServer server = new StubServer(Integer.getInteger("stub.server.port"), noCoupons);
+        server.start();
+        try {
+            CouponListActivity empty = Robolectric.setupActivity(CouponListActivity.class);
+            waitUntil(() -> empty.findViewById(R.id.acl_actv_no_coupons).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, empty.findViewById(R.id.acl_rv_coupons).getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -19,5 +19,5 @@ public class CouponsResponse {
      * inline means each coupon element sits directly under the root with no wrapping list element.
      * The list starts empty.
      */
-    @ElementList(inline = true)
+    @ElementList(inline = true, required = false)
     public List<BoltMobileCoupon> coupons = new ArrayList<>();}
