@@ -27,7 +27,7 @@ public class ReferralManager {
 		BoltMobileAnalyticsManager.instance.reportAction("Referrals", "SubmitReferralTapped", null);
 
 		return NetworkManager.API
-				.refer(new ReferRequest(UserManager.getUser().firstName + UserManager.getUser().lastName,
+				.refer(new ReferRequest(UserManager.getUser().firstName + " " + UserManager.getUser().lastName,
 						UserManager.getUser().phone,
 						UserManager.getUser().email,
 						referredName,

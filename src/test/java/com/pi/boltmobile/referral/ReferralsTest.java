@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.pi.boltmobile.R;
 import com.pi.boltmobile.StandInServer;
 import com.pi.boltmobile.managers.ReferralManager;
@@ -191,7 +192,9 @@ public class ReferralsTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("sms:3065550199", sms.getDataString());
-        String code = server.referrals.get(server.referrals.size() - 1).get("referral_code").getAsString();
+        JsonObject received = server.referrals.get(server.referrals.size() - 1);
+        assertEquals("Ann Lee", received.get("referrer_name").getAsString());
+        String code = received.get("referral_code").getAsString();
         assertEquals(activity.getString(R.string.referral_text_body, code), sms.getStringExtra("sms_body"));
         assertEquals(StubServer.REFERRAL_CREDIT_CENTS, server.balanceOf("3065550107"));
 
