@@ -48,10 +48,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 
         // Show a local notification for messages that carry a non-empty body.
         if (remoteMessage.getNotification() != null && !TextUtils.isEmpty(remoteMessage.getNotification().getBody())) {
-            // The cast applies before the division: the millisecond time is truncated to int, then
-            // divided by 1000. Messages close together can get the same id, and notify() with a
-            // repeated id replaces the earlier notification.
-            int notificationId = (int) System.currentTimeMillis() / 1000;
+            int notificationId = PUSH_NOTIFICATION_CODE;
             // Despite the name this is the body. It becomes the content text, while the title is
             // always the app name.
             String title = remoteMessage.getNotification().getBody();

@@ -43,6 +43,10 @@ public class PushNotificationServiceTest {
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainMenuActivity.class.getName(), opens.getComponent().getClassName());
+
+        service.onMessageReceived(message("Your case is ready"));
+        service.onMessageReceived(message("Your screen is ready"));
+        assertEquals(3, shadowOf(manager).size());
     }
 
     @Test
