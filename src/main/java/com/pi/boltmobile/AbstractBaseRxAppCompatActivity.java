@@ -37,6 +37,12 @@ public abstract class AbstractBaseRxAppCompatActivity extends RxAppCompatActivit
     }
   }
 
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    // Saved so that getActiveFragment finds the same fragment again after recreation.
+    outState.putString(STATE_ACTIVE_FRAGMENT, activeFragmentTag);
+    super.onSaveInstanceState(outState);
+  }
+
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == android.R.id.home) {

@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests do on screens: run the main looper until something happens, and use dialogs.
+ * What the tests do on screens: run the main looper until something happens, use dialogs, and
+ * read the active fragment.
  */
 public final class Screens {
 
@@ -36,6 +38,10 @@ public final class Screens {
 
     public static String dialogMessage(FragmentActivity activity, String tag) {
         return ((TextView) dialog(activity, tag).findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static Fragment activeFragment(AbstractBaseRxAppCompatActivity activity) {
+        return activity.getActiveFragment();
     }
 
     public static void clickDialogButton(FragmentActivity activity, String tag, int button) {

@@ -66,7 +66,11 @@ public class ExpertInfoActivity extends AbstractBaseRxAppCompatActivity {
                 .setPositiveButton(R.string.ok_btn, (dialog, which) -> {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + getString(callId)));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(ExpertInfoActivity.this, R.string.error_call_failed, Toast.LENGTH_SHORT).show();
+                    }
                 })
                 .setNeutralButton(R.string.cancel_btn, (dialog, which) -> {
                 });

@@ -22,7 +22,7 @@ public class UserInfoActivity extends AbstractBaseRxAppCompatActivity {
 
     private ViewHolder viewHolder;
     /**
-     * Collects this screen's request subscriptions so they can be disposed together.
+     * Collects this screen's request subscriptions so they are disposed together in onDestroy.
      */
     private CompositeDisposable onDestroyDisposable = new CompositeDisposable();
 
@@ -39,6 +39,12 @@ public class UserInfoActivity extends AbstractBaseRxAppCompatActivity {
         if (savedInstanceState == null) {
             showFragmentNoAnimation(new FormFragment(), R.id.aui_fl_form_content, false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onDestroyDisposable.clear();
     }
 
     /**

@@ -135,6 +135,9 @@ public class HomeAndInfoScreensTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         activity.findViewById(R.id.aei_acb_email).performClick();
         assertEquals(activity.getString(R.string.no_email_installed), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.aei_acb_call).performClick();
+        clickDialogButton(activity, "CALL_MESSAGE_DIALOG_FRAGMENT", android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.error_call_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pi.boltmobile.referral;
 
+import static com.pi.boltmobile.Screens.activeFragment;
 import static com.pi.boltmobile.Screens.clickDialogButton;
 import static com.pi.boltmobile.Screens.dialogMessage;
 import static com.pi.boltmobile.Screens.waitUntil;
@@ -33,8 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +111,27 @@ public class ReferralsTest {
         assertEquals(MyReferralsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserManager.hasUser());
         assertEquals(phone, UserManager.getUser().phone);
+    }
+
+    @Test
+    public void signUpKeepsItsActiveFormWhenRecreatedAndDropsAnswersAfterItIsLeft() throws InterruptedException {
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        screen.recreate();
+        assertTrue(activeFragment(screen.get()) instanceof FormFragment);
+
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            submitForm(screen.get(), "Ann", "Lee", "ann@example.com", "(306) 555-0108");
+            screen.pause().stop().destroy();
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
