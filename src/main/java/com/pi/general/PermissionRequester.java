@@ -132,13 +132,13 @@ public class PermissionRequester {
    */
   public boolean isOnRequestPermissionResultGranted(int code, int[] grantResults) {
     // Before API 23 permissions are granted at install, so the results are not inspected. An empty
-    // results array also counts as granted.
+    // results array (an interrupted request) counts as not granted.
     return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) || areAllGrantResultsGranted(grantResults);
 
   }
 
   private boolean areAllGrantResultsGranted(int[] grantResults) {
-    return Stream.of(Arrays.asList(ArrayUtils.convertToIntegerArray(grantResults)))
+    return grantResults.length > 0 && Stream.of(Arrays.asList(ArrayUtils.convertToIntegerArray(grantResults)))
         .allMatch(PermissionRequester::isGrantResultGranted);
   }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -48,6 +49,19 @@ public class SimpleDialogFragment
     // Runs before super so a retained dialog's dismiss message is cleared before teardown.
     handleRetainInstanceIssue();
     super.onDestroyView();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
+    // The dialog belongs to the activity that showed it. After that activity is recreated there is
+    // none (a new fragment) or one for the old activity (a retained one), so the fragment closes.
+    if (getShowsDialog() && (dialog == null
+        || dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != getActivity())) {
+      dialog = null;
+      setShowsDialog(false);
+      dismissAllowingStateLoss();
+    }
+    return super.onGetLayoutInflater(savedInstanceState);
   }
 
   @Override

@@ -5,6 +5,7 @@ import static com.pi.boltmobile.Screens.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,22 @@ public class DialogsTest {
         DialogController.getInstance().openDialog(screen, second, "ONE");
         assertEquals("second", dialogMessage(screen, "ONE"));
         assertNotSame(first, screen.getSupportFragmentManager().findFragmentByTag("ONE"));
+    }
+
+    @Test
+    public void shownDialogsCloseWhenTheirScreenIsRecreated() {
+        ActivityController<TestScreen> screen = Robolectric.buildActivity(TestScreen.class).setup();
+        SimpleDialogFragment plain = new SimpleDialogFragment();
+        plain.getDialogBuilder(screen.get()).setMessage("plain");
+        DialogController.getInstance().openDialog(screen.get(), plain, "PLAIN");
+        SimpleDialogFragment retained = SimpleDialogFragment.newInstance(true, true);
+        retained.getDialogBuilder(screen.get()).setMessage("retained");
+        retained.show(screen.get().getSupportFragmentManager(), "RETAINED");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("PLAIN"));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("RETAINED"));
     }
 }

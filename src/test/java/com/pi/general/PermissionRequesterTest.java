@@ -68,7 +68,7 @@ public class PermissionRequesterTest {
         int denied = PackageManager.PERMISSION_DENIED;
         assertTrue(requester.isOnRequestPermissionResultGranted(1, new int[]{granted, granted}));
         assertFalse(requester.isOnRequestPermissionResultGranted(1, new int[]{granted, denied}));
-        assertTrue(requester.isOnRequestPermissionResultGranted(1, new int[0]));
+        assertFalse(requester.isOnRequestPermissionResultGranted(1, new int[0]));
         assertTrue(GrantResultPredicate.create().test(granted));
         assertFalse(new IntegerGrantResultPredicate(requester).test(denied));
 

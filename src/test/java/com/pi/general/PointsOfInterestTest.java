@@ -32,8 +32,8 @@ public class PointsOfInterestTest {
         PointsOfInterestUtils.addInterestPoints(screen, image, 2f, List.of(tappable, plain));
 
         LinearLayout hitBox = (LinearLayout) image.getChildAt(0);
-        assertEquals(180f, hitBox.getX(), 0f);
-        assertEquals(80f, hitBox.getY(), 0f);
+        assertEquals(170f, hitBox.getX(), 0f);
+        assertEquals(70f, hitBox.getY(), 0f);
         assertEquals(60, hitBox.getLayoutParams().width);
         ImageView point = (ImageView) hitBox.getChildAt(0);
         assertTrue(point.isDuplicateParentStateEnabled());

@@ -36,8 +36,9 @@ public class AnimateViewVisibility {
     }
 
     public static void animateViewInvisible(View view, int durationMS) {
-        // Forced visible even when hiding. A hidden view still at alpha 1 will flash into view and
-        // then fade out.
+        // Forced visible even when hiding. A view that is already hidden starts at alpha 0, so it
+        // does not flash into view before it fades out.
+        if (view.getVisibility() != View.VISIBLE) view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
         ViewCompat.animate(view).withLayer().alpha(0f).setDuration(durationMS).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
@@ -51,6 +52,7 @@ public class AnimateViewVisibility {
     }
 
     public static void animateViewGone(View view, int durationMS) {
+        if (view.getVisibility() != View.VISIBLE) view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
         ViewCompat.animate(view).withLayer().alpha(0f).setDuration(durationMS).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override

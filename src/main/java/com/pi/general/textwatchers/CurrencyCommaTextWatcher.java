@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.pi.general.adapters.TextWatcherAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class CurrencyCommaTextWatcher extends TextWatcherAdapter {
@@ -30,8 +31,10 @@ public class CurrencyCommaTextWatcher extends TextWatcherAdapter {
         // Stripped text longer than the cents digits means a digit was typed; shorter means one
         // was deleted. For example, cents 123 shows $1.23, and typing 4 gives "$1.234", stripped
         // to "1234", so cents becomes 1234.
-        if (cents == 0 || sString.length() > Long.toString(cents).length()) {
-            cents = cents * 10 + Integer.parseInt("" + s.charAt(s.length() - 1));
+        // An emptied field has no typed digit to read. A digit that takes the amount past
+        // MAXIMUM_CENTS leaves it at MAXIMUM_CENTS, the amount shown.
+        if (s.length() > 0 && (cents == 0 || sString.length() > Long.toString(cents).length())) {
+            cents = Math.min(cents * 10 + Integer.parseInt("" + s.charAt(s.length() - 1)), (long) MAXIMUM_CENTS);
         }
         else if (cents != 0 && sString.length() < Long.toString(cents).length()) {
             cents = cents / 10;
@@ -47,9 +50,9 @@ public class CurrencyCommaTextWatcher extends TextWatcherAdapter {
     protected String getFormattedCents(long cents) {
         String output;
 
-        DecimalFormat formatter = new DecimalFormat("###,###,##0.00");
-        // Only the shown text is capped at MAXIMUM_CENTS, which displays as $100,000,000.00; the
-        // cents field keeps its value.
+        // Canadian separators in every locale, the comma and point that stripFormatting removes.
+        DecimalFormat formatter = new DecimalFormat("###,###,##0.00", DecimalFormatSymbols.getInstance(Locale.CANADA));
+        // Amounts above MAXIMUM_CENTS show as $100,000,000.00.
         if(cents > MAXIMUM_CENTS) {
             output = formatter.format(MAXIMUM_CENTS/CENTS_PER_DOLLAR);
         }

@@ -35,7 +35,8 @@ public class CurrencyTextWatcher extends TextWatcherAdapter {
     // cents 12.
     String sString = stripFormatting(s.toString());
 
-    if (cents == 0 || sString.length() > Integer.toString(cents).length()) {
+    // An emptied field has no typed digit to read.
+    if (s.length() > 0 && (cents == 0 || sString.length() > Integer.toString(cents).length())) {
       // Does not handle large values where the cents would occupy more than integer
       cents = cents * 10 + Integer.parseInt("" + s.charAt(s.length() - 1));
     }
