@@ -86,14 +86,16 @@ public class CouponListActivity extends AbstractBaseRxAppCompatActivity {
 	}
 
 	/**
-	 * A non-empty list gets a new adapter each time. An empty list hides the RecyclerView and
-	 * shows the no-coupons text. The loading indicator is hidden in both cases.
+	 * A non-empty list gets a new adapter each time and shows the RecyclerView. An empty list hides
+	 * the RecyclerView and shows the no-coupons text. The loading indicator is hidden in both cases.
 	 */
 	public void onCouponListRetrieved(final List<BoltMobileCoupon> result) {
 		if (result.size() > 0) {
 			CouponListAdapter adapter = new CouponListAdapter(this, result);
 			viewHolder.rvCoupons.setLayoutManager(new LinearLayoutManager(this));
 			viewHolder.rvCoupons.setAdapter(adapter);
+			viewHolder.rvCoupons.setVisibility(View.VISIBLE);
+			viewHolder.tvNoCoupons.setVisibility(View.GONE);
 
 		} else {
 			viewHolder.tvNoCoupons.setVisibility(View.VISIBLE);

@@ -47,13 +47,13 @@ public class MyReferralsActivity extends AbstractBaseRxAppCompatActivity {
         setSupportActionBar(viewHolder.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Runs before the saved balance is restored, so the first render shows $0 until the fetch
-        // in onResume redraws it.
-        initializeViews();
-
+        // The saved balance is restored first, so the first render shows it until the fetch in
+        // onResume redraws it.
         if (savedInstanceState != null) {
             balanceNumber = savedInstanceState.getInt(EXTRA_BALANCE);
         }
+
+        initializeViews();
     }
 
     @Override
