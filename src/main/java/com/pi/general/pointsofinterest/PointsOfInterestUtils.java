@@ -23,7 +23,7 @@ public class PointsOfInterestUtils {
 
     public static void addAInterestPoint(Activity parentActivity, ViewGroup rootView, float coordinateScaler, InterestPoint interestPoint) {
         // Centres the placed view on the scaled coordinate: the hit box of a clickable point, else
-        // the point itself. Example: xCoord 100, scaler 2, diameter 40 gives x = 180.
+        // the point itself. Example: xCoord 100, scaler 2 and a view 40 across give x = 180.
         float halfViewWidthHeight = (interestPoint.onClickListener != null ? interestPoint.getHitBoxDiameter() : interestPoint.getDiameter()) / 2f;
 
         View infoPointView = createInfoPoint(parentActivity, rootView, interestPoint.getHitBoxDiameter(), interestPoint);
