@@ -1,5 +1,7 @@
 package com.pi.general;
 
+import android.content.pm.PackageManager;
+
 import com.annimon.stream.function.Predicate;
 
 class IntegerGrantResultPredicate implements Predicate<Integer> {
@@ -11,7 +13,7 @@ class IntegerGrantResultPredicate implements Predicate<Integer> {
 
     @Override
     public boolean test(Integer grantResult) {
-        // 0 is PackageManager.PERMISSION_GRANTED; a null result throws on unboxing.
-        return grantResult.intValue() == 0;
+        // A null result throws on unboxing.
+        return grantResult == PackageManager.PERMISSION_GRANTED;
     }
 }

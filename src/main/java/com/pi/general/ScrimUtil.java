@@ -44,8 +44,8 @@ public class ScrimUtil {
       for (int i = 0; i < numStops; ++i) {
         // x runs from 0 to 1 and opacity is x cubed, e.g. 3 stops give 0, 0.125 and 1 of the base
         // alpha.
-        float x = (float) i * 1.0F / (float) (numStops - 1);
-        float opacity = constrain(0.0F, 1.0F, (float) Math.pow((double) x, (double) 3.0F));
+        float x = i / (float) (numStops - 1);
+        float opacity = constrain(0.0F, 1.0F, (float) Math.pow(x, 3));
         stopColors[i] = Color.argb((int) (opacity * alpha), red, green, blue);
       }
 
@@ -55,7 +55,7 @@ public class ScrimUtil {
       float y1 = 0.0F;
       // The low three bits hold horizontal gravity. LEFT starts at the right edge, so the opaque
       // end lies on the left.
-      switch (direction & 7) {
+      switch (direction & Gravity.HORIZONTAL_GRAVITY_MASK) {
         case Gravity.LEFT:
           x0 = 1.0F;
           break;
@@ -69,7 +69,7 @@ public class ScrimUtil {
 
       // Vertical gravity bits. TOP puts the opaque end at the top; an axis left centered or unset
       // has equal start and end, so nothing changes along it.
-      switch (direction & 112) {
+      switch (direction & Gravity.VERTICAL_GRAVITY_MASK) {
         case Gravity.TOP:
           y0 = 1.0F;
           break;
@@ -86,8 +86,8 @@ public class ScrimUtil {
       final float endY = y1;
       cubicDrawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
         public Shader resize(int width, int height) {
-          return new LinearGradient(startX * (float) width, startY * (float) height,
-              endX * (float) width, endY * (float) height, stopColors, (float[]) null, Shader.TileMode.CLAMP);
+          return new LinearGradient(startX * width, startY * height,
+              endX * width, endY * height, stopColors, null, Shader.TileMode.CLAMP);
         }
       });
       cubicGradientScrimCache.put(cacheKey, cubicDrawable);
@@ -96,9 +96,9 @@ public class ScrimUtil {
   }
 
   /**
-   * Called as constrain(0, 1, v), this clamps v into 0..1.
+   * Clamps amount into low..high.
    */
-  private static float constrain(float amount, float low, float high) {
-    return Math.max(amount, Math.min(low, high));
+  private static float constrain(float low, float high, float amount) {
+    return Math.max(low, Math.min(high, amount));
   }
 }

@@ -34,7 +34,7 @@ public class MainMenuActivity extends AbstractBaseRxAppCompatActivity {
          * This field initializer runs when the holder is built, so the holder must be created only
          * after setContentView; before that the lookup finds nothing.
          */
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.amm_rv_recyclerview);
+        final RecyclerView recyclerView = findViewById(R.id.amm_rv_recyclerview);
     }
 
     private ViewHolder viewHolder;

@@ -20,7 +20,7 @@ public class HowItWorksActivity extends AbstractBaseRxAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_it_works);
         // The toolbar must be the support action bar before getSupportActionBar() is used below.
-        setSupportActionBar((Toolbar) findViewById(R.id.ahiw_tl_toolbar));
+        setSupportActionBar(findViewById(R.id.ahiw_tl_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // ViewHolder looks views up on the activity, so it must be built after setContentView.

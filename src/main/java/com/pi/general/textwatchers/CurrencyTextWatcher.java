@@ -56,8 +56,7 @@ public class CurrencyTextWatcher extends TextWatcherAdapter {
 
   private String getFormattedCents() {
     // Always two decimals; for example, 5 cents shows $0.05.
-    String output = String.format(Locale.CANADA, "%s%.2f", CURRENCY, cents / CENTS_PER_DOLLAR);
-    return output;
+    return String.format(Locale.CANADA, "%s%.2f", CURRENCY, cents / CENTS_PER_DOLLAR);
   }
 
   private String stripFormatting(String text) {
