@@ -242,14 +242,14 @@ public final class ParcelableOptional<T extends Parcelable> implements Serializa
   }
 
   @Override
-  public void writeToParcel(final Parcel dest, final int arg1) {
+  public void writeToParcel(final Parcel dest, final int flags) {
     // The value's runtime class name is written, not T, so a subclass is rebuilt with its own
     // CREATOR.
     final boolean present = this.value != null;
     dest.writeByte(present ? (byte) 1 : (byte) 0);
     if (present) {
       dest.writeString(value.getClass().getName());
-      value.writeToParcel(dest, arg1);
+      value.writeToParcel(dest, flags);
     }
   }
 

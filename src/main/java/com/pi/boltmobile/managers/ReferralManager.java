@@ -15,9 +15,9 @@ import io.reactivex.schedulers.Schedulers;
 @SuppressWarnings("unused")
 public class ReferralManager {
 
-	public static Single<Integer> getBalance(final String phone, final String email) {
+	public static Single<Integer> getBalance(final String phone, final String token) {
 		return NetworkManager.API
-				.getBalance(phone, email)
+				.getBalance(phone, token)
 				.subscribeOn(Schedulers.io())
 				.map(response -> response.data.balance);
 	}
@@ -70,15 +70,15 @@ public class ReferralManager {
 	/**
 	 * Returns the whole BaseResponse, since there is no data to unwrap.
 	 */
-	public static Single<BaseResponse> verify(final String phone, final String code) {
+	public static Single<BaseResponse> verify(final String token, final String code) {
 		return NetworkManager.API
-				.verifyPhone(phone, code)
+				.verifyPhone(token, code)
 				.subscribeOn(Schedulers.io());
 	}
 
-	public static Single<BaseResponse> resendCode(final String phone) {
+	public static Single<BaseResponse> resendCode(final String token) {
 		return NetworkManager.API
-				.resendCode(phone)
+				.resendCode(token)
 				.subscribeOn(Schedulers.io());
 	}
 }

@@ -49,12 +49,11 @@ public class PushNotificationService extends FirebaseMessagingService {
         // Show a local notification for messages that carry a non-empty body.
         if (remoteMessage.getNotification() != null && !TextUtils.isEmpty(remoteMessage.getNotification().getBody())) {
             int notificationId = PUSH_NOTIFICATION_CODE;
-            // Despite the name this is the body. It becomes the content text, while the title is
-            // always the app name.
-            String title = remoteMessage.getNotification().getBody();
+            // The body becomes the content text, while the title is always the app name.
+            String body = remoteMessage.getNotification().getBody();
             // getSystemService can return null; in that case Optional skips posting.
             Optional.ofNullable((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-                    .ifPresent(notificationManager -> notificationManager.notify(notificationId, getNotificationBuilder(title).build()));
+                    .ifPresent(notificationManager -> notificationManager.notify(notificationId, getNotificationBuilder(body).build()));
         }
     }
 

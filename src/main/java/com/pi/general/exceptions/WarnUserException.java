@@ -37,7 +37,7 @@ public class WarnUserException extends Exception {
             dialog.getDialogBuilder(activity)
                     .setTitle("Error")
                     .setMessage(exception.getMessage())
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> reference.get().finish());
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> reference.get().finish());
 
             // Shares its tag with the permission dialog in RxPermissionUtils.
             dialog.show(activity.getSupportFragmentManager(), "WARN_USER_DIALOG");

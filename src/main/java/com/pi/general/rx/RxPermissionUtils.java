@@ -48,7 +48,7 @@ public class RxPermissionUtils {
             dialog.getDialogBuilder(activity)
                     .setTitle("Error")
                     .setMessage(exception.getMessage())
-                    .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                         reference.get().finish();
                     });
 

@@ -15,10 +15,10 @@ public class ValidationUtils {
 
     @SafeVarargs
     @Deprecated
-    public static Observable<Boolean> areAllEntriesValid(ObservableSource<Boolean>... visibilityObservables) {
+    public static Observable<Boolean> areAllEntriesValid(ObservableSource<Boolean>... validityObservables) {
         // Emits nothing until every source has emitted once, then emits on each change. It is true
         // only when all latest values are true.
-        return Observable.combineLatest(Arrays.asList(visibilityObservables), ValidationUtils::allObjectsValid);
+        return Observable.combineLatest(Arrays.asList(validityObservables), ValidationUtils::allObjectsValid);
     }
 
     @Deprecated

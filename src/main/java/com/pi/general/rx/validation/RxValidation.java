@@ -83,25 +83,25 @@ public class RxValidation {
     return Observable.just(time1.isAfter(time2));
   }
 
-  public static Observable<Boolean> isDateTimeAfterNow(DateTime now) {
+  public static Observable<Boolean> isDateTimeAfterNow(DateTime time) {
     // This compares calendar day only, so any time today passes, even one already gone. Earlier
     // days of this year and all earlier years fail.
-    return Observable.just(now.getYear() > DateTime.now().getYear()
-        || now.getYear() == DateTime.now().getYear() && now.getDayOfYear() >= DateTime.now().getDayOfYear());
+    return Observable.just(time.getYear() > DateTime.now().getYear()
+        || time.getYear() == DateTime.now().getYear() && time.getDayOfYear() >= DateTime.now().getDayOfYear());
   }
 
-  public static Observable<Boolean> isTimeAfterNow(DateTime now) {
+  public static Observable<Boolean> isTimeAfterNow(DateTime time) {
     // True for the same day at or after the current second (an equal second passes), or for any
     // later day.
-    return Observable.just(isAfterCurrentTimeOnCurrentDate(now) || isDateAfterToday(now));
+    return Observable.just(isAfterCurrentTimeOnCurrentDate(time) || isDateAfterToday(time));
   }
 
-  private static boolean isAfterCurrentTimeOnCurrentDate(DateTime now) {
-    return now.withTimeAtStartOfDay().isEqual(DateTime.now().withTimeAtStartOfDay()) && now.getSecondOfDay() >= DateTime.now().getSecondOfDay();
+  private static boolean isAfterCurrentTimeOnCurrentDate(DateTime time) {
+    return time.withTimeAtStartOfDay().isEqual(DateTime.now().withTimeAtStartOfDay()) && time.getSecondOfDay() >= DateTime.now().getSecondOfDay();
   }
 
-  private static boolean isDateAfterToday(DateTime now) {
-    return now.withTimeAtStartOfDay().isAfter(DateTime.now().withTimeAtStartOfDay());
+  private static boolean isDateAfterToday(DateTime time) {
+    return time.withTimeAtStartOfDay().isAfter(DateTime.now().withTimeAtStartOfDay());
   }
 
   public static Observable<Boolean> isDateTimeBeforePeriodEnd(DateTime time, DateTime periodEnd) {
